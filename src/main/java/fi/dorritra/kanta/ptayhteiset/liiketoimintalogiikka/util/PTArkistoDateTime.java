@@ -136,7 +136,7 @@ public class PTArkistoDateTime {
 		//iso with (.0000000) format
 		Pattern day_dotFraction_timeZone = Pattern.compile("^([0-9]{4})([0-9]{2})([0-9]{2})([0-9]{2})([0-9]{2})([0-9]{2})(.[0-9]+)?(Z|([+-](([0-9]{4})|([0-9]{2})|([0-9]{2}:[0-9]{2}))))$");
 		// Allows an optional fraction and an offset of Z, ±HH, ±HHMM or ±HH:MM. getHL7DateFormat
-		// sends only 18-character input here.
+		// sends only 19-character input here.
 		DATE_PATTERNS.put("uuuuMMddHHmmssZZ", day_dotFraction_timeZone);
 		Pattern yyyy_MM_ddT_HH_mm_ssZ = Pattern.compile("^([0-9]{4})-([0-9]{2})-([0-9]{2})T([0-9]{2}):([0-9]{2}):([0-9]{2})(.[0-9]+)?(Z|([+-](([0-9]{4})|([0-9]{2})|([0-9]{2}:[0-9]{2}))))$");
 		// No length case in getHL7DateFormat leads to this key, so parsing never uses this regex.
@@ -416,7 +416,7 @@ public class PTArkistoDateTime {
 			case 14:
 				pattern = "uuuuMMddHHmmss";
 				break;
-			case 18:
+			case 19:
 				pattern = "uuuuMMddHHmmssZZ";
 				break;
 			default:
@@ -448,9 +448,10 @@ public class PTArkistoDateTime {
 
 		if (_date != null && _pattern != null) {
 			// A new formatter is built from the pattern, not the zone-bearing one in
-			// DATE_FORMATTERS, so the fields are printed as given with no zone conversion.
+			// DATE_FORMATTERS, so the fields are printed as given with no zone conversion; zone
+			// letters print the Europe/Helsinki offset of that moment.
 			DateTimeFormatter format = DateTimeFormatter.ofPattern(_pattern);
-			dateStr = format.format(_date);
+			dateStr = format.format(_date.atZone(ZoneId.of("Europe/Helsinki")));
 
 		}
 
