@@ -1,6 +1,6 @@
 package fi.dorritra.kanta.ptayhteiset.tietomalli.tietotyypit;
 
-import fi.dorritra.kanta.ptayhteiset.tietomalli.vakiot.PTAYhteisetConstants;
+import fi.dorritra.kanta.ptayhteiset.liiketoimintalogiikka.util.LiiketoimintaHelper;
 
 import java.util.Objects;
 import java.util.stream.Collectors;
@@ -47,7 +47,7 @@ public class IIValue {
      * @return true, jos root on OID
      */
     public boolean isValid() {
-        return this.root != null && PTAYhteisetConstants.OID_PATTERN.matcher(this.root).matches();
+        return LiiketoimintaHelper.isOid(this.root);
     }
 
     /**
