@@ -75,19 +75,15 @@ public class MimeHelper {
                     if (disposition == null) { // Check if plain
                         MimeBodyPart mbp = (MimeBodyPart) part;
                         baiss = mbp.getInputStream();
-                        // The buffer size comes from available(), and only the bytes actually read
-                        // are converted.
-                        byte[] b = new byte[baiss.available()];
-                        int read = baiss.read(b);
-                        decodedMime = new String(b, 0, read);
+                        byte[] b = baiss.readAllBytes();
+                        decodedMime = new String(b);
                         baiss.close();
                     }
                 }
             }
         } catch (MessagingException | IOException | IndexOutOfBoundsException e) {
             LOG.error(MIMEVIRHE_DECODE, e);
-            // IndexOutOfBoundsException from the String constructor is reported like the other
-            // errors, with code 1010.
+            // IndexOutOfBoundsException is reported like the other errors, with code 1010.
             throw new AppException(MIMEVIRHE_DECODE, e, "1010");
         } finally {
             // Closes the last part's stream when an exception skipped the close in the loop.

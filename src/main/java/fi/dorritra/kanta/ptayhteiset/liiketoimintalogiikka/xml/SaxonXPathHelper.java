@@ -844,10 +844,8 @@ public class SaxonXPathHelper implements IXPathHelper{
       int givencount = 0;
       for (Object obj : values) {
         NodeInfo name = (NodeInfo)obj;
-        // getDisplayName returns the lexical name with any prefix, so only unprefixed given,
-        // family, prefix and suffix elements hit the cases below. A source written as v3:given
-        // falls through to the default branch.
-        String nodeName = name.getDisplayName();
+        // getLocalPart drops any prefix, so a source written as v3:given hits the cases below too.
+        String nodeName = name.getLocalPart();
         String content =  name.getStringValue();
         // qualifier is null when the attribute is absent.
         String qualifier =  name.getAttributeValue("","qualifier");

@@ -145,5 +145,9 @@ class SaxonXPathHelperTest {
         new PN.NamePart("CL", "Liisa", 1, PN.NameType.GIVEN), new PN.NamePart(null, "Testinen", 2, PN.NameType.FAMILY),
         new PN.NamePart(null, "Jr", 2, PN.NameType.SUFFIX)), nimi);
     assertTrue(helper.getPN(POTILAS + "/v3:addr/*").getNames().isEmpty());
+    SaxonXPathHelper etuliitteella = new SaxonXPathHelper(
+        "<h:ClinicalDocument xmlns:h=\"urn:hl7-org:v3\"><h:name><h:given>Maija</h:given><h:family>Testinen</h:family></h:name></h:ClinicalDocument>");
+    assertEquals(List.of(new PN.NamePart(null, "Maija", 0, PN.NameType.GIVEN), new PN.NamePart(null, "Testinen", 1, PN.NameType.FAMILY)),
+        etuliitteella.getPN("//v3:name/*").getNames());
   }
 }
