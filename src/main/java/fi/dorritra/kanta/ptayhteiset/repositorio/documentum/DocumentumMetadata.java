@@ -1,31 +1,10 @@
 package fi.dorritra.kanta.ptayhteiset.repositorio.documentum;
 
-import java.util.List;
+import fi.dorritra.kanta.ptayhteiset.repositorio.metatiedot.Metadata;
 
 /**
- * Yksi asiakirjan metatieto: yksittäinen arvo tai arvolista.
+ * Documentum-asiakirjan metatieto: sama sisältö kuin Metadata, oma tyyppinsä documentum-puolen
+ * AsiakirjaEntityä ja SanomaHelperiä varten.
  */
-public class DocumentumMetadata {
-
-	/** Metatiedon arvo */
-	private String attributeValue;
-
-	/** Moniarvoisen metatiedon arvot */
-	private List<String> attributeValues;
-
-	public String getAttributeValue() {
-		return this.attributeValue;
-	}
-
-	public void setAttributeValue(String attributeValue) {
-		this.attributeValue = attributeValue;
-	}
-
-	public List<String> getAttributeValues() {
-		return this.attributeValues;
-	}
-
-	public void setAttributeValues(List<String> attributeValues) {
-		this.attributeValues = attributeValues;
-	}
+public class DocumentumMetadata extends Metadata {
 }
