@@ -23,15 +23,15 @@ public class LiiketoimintaHelper {
     /**
      * Muodostaa IIValue-tyyppisestä tunnisteesta rekisteritarkenteen.
      */
-    public static String getFormattedRekisteriTarkenne(IIValue binaryData) {
+    public static String getFormattedRekisteriTarkenne(IIValue iiValue) {
         LOG.trace("BEGIN");
         // Null input yields an empty string.
         String patientRegistrySpecifier = "";
 
-        if (binaryData != null) {
-            String root = (binaryData.getRoot() == null ? "" : binaryData.getRoot());
-            String extension = (binaryData.getExtension() == null ? "" : binaryData.getExtension());
-            patientRegistrySpecifier = binaryData.toString();
+        if (iiValue != null) {
+            String root = (iiValue.getRoot() == null ? "" : iiValue.getRoot());
+            String extension = (iiValue.getExtension() == null ? "" : iiValue.getExtension());
+            patientRegistrySpecifier = iiValue.toString();
 
             if (!"1.2.246.21".equals(root)) {
                 StringBuilder valueBuff = new StringBuilder(root);
@@ -58,14 +58,14 @@ public class LiiketoimintaHelper {
      *
      * Checks if patientId is Official HETU
      *
-     * @param binaryData Potilastiedot
+     * @param patientId Potilastiedot
      * @return true if official HETU
      */
-    public static boolean isOfficialHetu(IIValue binaryData) {
+    public static boolean isOfficialHetu(IIValue patientId) {
         LOG.trace("BEGIN");
         boolean isOfficial = false;
-        if (binaryData != null) {
-            isOfficial = binaryData.isValid() && "1.2.246.21".equals(binaryData.getRoot()) && binaryData.toString().length() == 22;
+        if (patientId != null) {
+            isOfficial = patientId.isValid() && "1.2.246.21".equals(patientId.getRoot()) && patientId.toString().length() == 22;
         }
         LOG.trace("END");
         return isOfficial;
@@ -75,15 +75,15 @@ public class LiiketoimintaHelper {
      *
      * Checks if patientId is Official HETU
      *
-     * @param binaryData Potilastiedot
+     * @param patientId Potilastiedot
      * @return true if official HETU
      */
-    public static boolean isOfficialHetu(String binaryData) {
+    public static boolean isOfficialHetu(String patientId) {
         LOG.trace("BEGIN");
         boolean isOfficial = false;
         // 11 characters for the prefix "1.2.246.21." plus an 11-character id gives 22.
-        if (binaryData != null && binaryData.length() == 22) {
-            isOfficial = binaryData.startsWith("1.2.246.21".concat("."));
+        if (patientId != null && patientId.length() == 22) {
+            isOfficial = patientId.startsWith("1.2.246.21.");
         }
         LOG.trace("END");
         return isOfficial;
