@@ -204,10 +204,10 @@ public class JWTHelper {
             return null;
         }
 
-        final String extension = getSystemFromCombinedSystemValue(specifier, codeSystems);
+        final String codeSystem = getSystemFromCombinedSystemValue(specifier, codeSystems);
         // When "s" equals the system exactly, the system plus dot is not a prefix, and the whole
         // "s" is returned as the value.
-        return (extension != null ? StringUtils.removeStart(specifier.get("s"), extension + ".") : null);
+        return (codeSystem != null ? StringUtils.removeStart(specifier.get("s"), codeSystem + ".") : null);
     }
 
     private static Map<String, String> splitCombinedSystemValueMap(Map<String, String> specifier, String... codeSystems) {
