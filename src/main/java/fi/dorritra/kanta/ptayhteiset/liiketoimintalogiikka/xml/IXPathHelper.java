@@ -60,19 +60,19 @@ public interface IXPathHelper {
   List<IIValue> getUniqueIIValuesFromNodeList(String path);
 
   // Yleisiä haku metodeita yleisellä koodilla
-  List<CVValue> getCVValuesFromNodeList(String codeSystemAndRoot);
+  List<CVValue> getCVValuesFromNodeList(String path);
 
-  List<CVValue> getUniqueCVValuesFromNodeList(String codeSystemAndRoot);
+  List<CVValue> getUniqueCVValuesFromNodeList(String path);
 
   String getStringValueFromLomakeAsiakirja(int id);
 
   String getSTValueFromLomakeAsiakirja(int id);
 
-  String getStringValue(String path, String attribure, int index);
+  String getStringValue(String menettelykohtaus, String xpath, int index);
 
-  CV getCV(String path, String code, int deep);
+  CV getCV(String menettelykohtaus, String xpath, int index);
 
-  PN getPN(String path, String value, int index);
+  PN getPN(String menettelykohtaus, String xpath, int index);
 
   String getLomakeKoodi();
 
