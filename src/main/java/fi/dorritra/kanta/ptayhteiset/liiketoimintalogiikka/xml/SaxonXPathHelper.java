@@ -20,7 +20,6 @@ import javax.xml.xpath.XPath;
 import javax.xml.xpath.XPathConstants;
 import javax.xml.xpath.XPathExpression;
 import javax.xml.xpath.XPathExpressionException;
-import javax.xml.xpath.XPathFactory;
 
 import net.sf.saxon.Configuration;
 import net.sf.saxon.om.NodeInfo;
@@ -68,7 +67,7 @@ public class SaxonXPathHelper implements IXPathHelper{
     // The reader can be closed when the block ends, because buildDocumentTree has read the whole
     // input into the tree by then.
     try (StringReader xmlReader = new StringReader(xmlstring);) {
-      XPathFactory xpFactory = new XPathFactoryImpl();
+      XPathFactoryImpl xpFactory = new XPathFactoryImpl();
       this.xpathObj = xpFactory.newXPath();
       this.xpathObj.setNamespaceContext(new HL7NamespaceContext());
       InputSource inputSource = new InputSource(xmlReader);
@@ -87,9 +86,8 @@ public class SaxonXPathHelper implements IXPathHelper{
       // reader of its own choosing.
       SAXSource saxSrc = new SAXSource(parser, inputSource);
       // The document is built with the same Configuration as the XPath object. The nodes it yields
-      // can then be evaluated by xpathObj, and Saxon rejects nodes from another Configuration. The
-      // cast holds because xpFactory is created as XPathFactoryImpl above.
-      Configuration config = ((XPathFactoryImpl)xpFactory).getConfiguration();
+      // can then be evaluated by xpathObj, and Saxon rejects nodes from another Configuration.
+      Configuration config = xpFactory.getConfiguration();
       // Parse errors in the message surface here as XPathException and become error 2010.
       document = config.buildDocumentTree(saxSrc);
     } catch (XPathException | ParserConfigurationException | SAXException e) {
@@ -136,12 +134,12 @@ public class SaxonXPathHelper implements IXPathHelper{
   @Override
   public IIValue getIIValue(String path) {
     LOG.trace("BEGIN");
-    IIValue iIValue = new IIValue();
-    iIValue.setRoot(getStringValue(path + "/@root"));
-    iIValue.setExtension(getStringValue(path + "/@extension"));
+    IIValue iiValue = new IIValue();
+    iiValue.setRoot(getStringValue(path + "/@root"));
+    iiValue.setExtension(getStringValue(path + "/@extension"));
 
     LOG.trace("END");
-    return iIValue;
+    return iiValue;
   }
 
   /**
@@ -155,20 +153,20 @@ public class SaxonXPathHelper implements IXPathHelper{
   @Override
   public IIValue getIIValueWithNullFlavor(String path) {
     LOG.trace("BEGIN");
-    IIValue iIValue = new IIValue();
-    iIValue.setRoot(getStringValue(path + "/@root"));
-    iIValue.setExtension(getStringValue(path + "/@extension"));
+    IIValue iiValue = new IIValue();
+    iiValue.setRoot(getStringValue(path + "/@root"));
+    iiValue.setExtension(getStringValue(path + "/@extension"));
 
     String nullFlavor = getStringValue(path + "/@nullFlavor");
 
     // Only NA is carried over. Any other nullFlavor value leaves the flavor unset. The value is
     // never null here because getStringValue returns "".
     if (nullFlavor.equals(NullFlavor.NA.getValue())) {
-      iIValue.setNullflavor(NullFlavor.NA);
+      iiValue.setNullflavor(NullFlavor.NA);
     }
 
     LOG.trace("END");
-    return iIValue;
+    return iiValue;
   }
 
   /**
@@ -295,7 +293,7 @@ public class SaxonXPathHelper implements IXPathHelper{
         for (NodeInfo nodeInfo : values) {
           // For an element, this is the concatenated text of all its descendants. For an attribute
           // node, it is the attribute value.
-          retVal.add(((NodeInfo)nodeInfo).getStringValue());
+          retVal.add(nodeInfo.getStringValue());
         }
       }
     } catch (XPathExpressionException e) {
@@ -841,9 +839,8 @@ public class SaxonXPathHelper implements IXPathHelper{
       }
       // Every part records how many given names came before it. Example: given, given, family
       // gives the two givens 0 and 1 and the family 2. Only given advances the counter.
-      int givencount = 0;
-      for (Object obj : values) {
-        NodeInfo name = (NodeInfo)obj;
+      int givenCount = 0;
+      for (NodeInfo name : values) {
         // getLocalPart drops any prefix, so a source written as v3:given hits the cases below too.
         String nodeName = name.getLocalPart();
         String content =  name.getStringValue();
@@ -851,17 +848,17 @@ public class SaxonXPathHelper implements IXPathHelper{
         String qualifier =  name.getAttributeValue("","qualifier");
         switch (nodeName) {
           case "given":
-            personName.addName(qualifier, content, givencount, PN.NameType.GIVEN);
-            givencount++;
+            personName.addName(qualifier, content, givenCount, PN.NameType.GIVEN);
+            givenCount++;
             break;
           case "family":
-            personName.addName(qualifier, content, givencount, PN.NameType.FAMILY);
+            personName.addName(qualifier, content, givenCount, PN.NameType.FAMILY);
           break;
           case "prefix":
-            personName.addName(qualifier, content, givencount, PN.NameType.PREFIX);
+            personName.addName(qualifier, content, givenCount, PN.NameType.PREFIX);
             break;
           case "suffix":
-            personName.addName(qualifier, content, givencount, PN.NameType.SUFFIX);
+            personName.addName(qualifier, content, givenCount, PN.NameType.SUFFIX);
             break;
           default:
             // Unknown part names are logged and skipped, not rejected.
