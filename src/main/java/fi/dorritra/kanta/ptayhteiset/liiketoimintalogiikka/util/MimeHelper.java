@@ -52,32 +52,31 @@ public class MimeHelper {
         // A null argument throws NullPointerException before the try. Bytes use the platform
         // default charset.
         ByteArrayInputStream bais = new ByteArrayInputStream(encodedMime.getBytes());
-        InputStream baiss = null;
+        InputStream partStream = null;
         try (bais) {
             Properties props = new Properties();
             Session session = Session.getInstance(props, null);
             MimeMessage message = new MimeMessage(session, bais);
             Object objContent = message.getContent();
             if (objContent instanceof String) {
-                decodedMime = (String) message.getContent();
+                decodedMime = (String) objContent;
             } else if (objContent instanceof Multipart) {
-                Multipart multipart = (Multipart) message.getContent();
+                Multipart multipart = (Multipart) objContent;
                 if (multipart.getCount() == 0) {
                     // A multipart message with no parts is a decoding error with code 1010.
                     throw new AppException(MIMEVIRHE_DECODE, "1010");
                 }
-                int y = multipart.getCount();
-                for (int i = 0; i < y; i++) {
+                int partCount = multipart.getCount();
+                for (int i = 0; i < partCount; i++) {
                     Part part = multipart.getBodyPart(i);
                     String disposition = part.getDisposition();
                     // Only parts without Content-Disposition are read. If several match, the last
                     // one wins.
                     if (disposition == null) { // Check if plain
                         MimeBodyPart mbp = (MimeBodyPart) part;
-                        baiss = mbp.getInputStream();
-                        byte[] b = baiss.readAllBytes();
-                        decodedMime = new String(b);
-                        baiss.close();
+                        partStream = mbp.getInputStream();
+                        decodedMime = new String(partStream.readAllBytes());
+                        partStream.close();
                     }
                 }
             }
@@ -88,9 +87,9 @@ public class MimeHelper {
         } finally {
             // Closes the last part's stream when an exception skipped the close in the loop.
             // Errors on this close are ignored.
-            if (baiss != null) {
+            if (partStream != null) {
                 try {
-                    baiss.close();
+                    partStream.close();
                 } catch (IOException e) {
 
                 }
