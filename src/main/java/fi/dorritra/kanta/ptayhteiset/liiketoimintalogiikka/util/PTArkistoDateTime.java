@@ -258,8 +258,7 @@ public class PTArkistoDateTime {
 		// Null and empty input return null without error. Only a non-empty string that is not
 		// recognised raises AppException 2001.
 		if (strDate != null && !strDate.isEmpty() && retDateTime == null) {
-			String viesti = PTArkistoDateTime.VIRHEELLINEN_PVM;
-			LOG.error( viesti, strDate, "2001" );
+			LOG.error( VIRHEELLINEN_PVM, strDate, "2001" );
 			throw new AppException( "2001" );
 		}
 		LOG.debug( "END" );
@@ -283,8 +282,7 @@ public class PTArkistoDateTime {
 		LocalDateTime retDateTime = PTArkistoDateTime.getDateTime(
 				strDate);
 		if (strDate != null && !strDate.isEmpty() && retDateTime == null) {
-			String viesti = PTArkistoDateTime.VIRHEELLINEN_PVM;
-			LOG.error( viesti, strDate, "2001" );
+			LOG.error( VIRHEELLINEN_PVM, strDate, "2001" );
 			throw new AppException( "2001" );
 		}
 		LOG.debug( "END" );
@@ -296,8 +294,7 @@ public class PTArkistoDateTime {
 		LocalDate date = PTArkistoDateTime.getDate(
 				strDate);
 		if (strDate != null && !strDate.isEmpty() && date == null) {
-			String viesti = PTArkistoDateTime.VIRHEELLINEN_PVM;
-			LOG.error( viesti, strDate, "2001" );
+			LOG.error( VIRHEELLINEN_PVM, strDate, "2001" );
 			throw new AppException( "2001" );
 		}
 		LOG.debug( "END" );
@@ -357,8 +354,7 @@ public class PTArkistoDateTime {
 			// The length is fixed at 8 first because SimpleDateFormat.parse(String) need not
 			// consume the whole string.
 			if ( strDate == null || strDate.length() != "yyyyMMdd".length() ) {
-				String viesti = PTArkistoDateTime.VIRHEELLINEN_PVM;
-				LOG.error( viesti, strDate, "2001" );
+				LOG.error( VIRHEELLINEN_PVM, strDate, "2001" );
 				throw new AppException( "2001" );
 			}
 
@@ -374,8 +370,7 @@ public class PTArkistoDateTime {
 			oracleDateFormat.setLenient( false );
 			dateOfBirth = oracleDateFormat.format( patientBirthTimeDate );
 		} catch ( java.text.ParseException e ) {
-			String viesti = PTArkistoDateTime.VIRHEELLINEN_PVM;
-			LOG.error( viesti, strDate, "2001" );
+			LOG.error( VIRHEELLINEN_PVM, strDate, "2001" );
 			throw new AppException( e, "2001" );
 		}
 
