@@ -213,7 +213,7 @@ public class LiiketoimintaHelper {
 
     public static String getBirthTimeFromPatientId(String patientId) {
         LOG.debug("BEGIN");
-          StringBuilder birthTimefromPatientID = new StringBuilder();
+          StringBuilder birthTimeFromPatientId = new StringBuilder();
           if (validatePatientId(patientId)) {
               List<String> century20Indicators = List.of("A", "B", "C", "D", "E", "F");
               List<String> century19Indicators = List.of("-", "Y", "X", "W", "V", "U");
@@ -221,20 +221,20 @@ public class LiiketoimintaHelper {
               // is returned.
               String centuryIndicator = patientId.substring(6,7);
               if (century19Indicators.contains(centuryIndicator)) {
-                  birthTimefromPatientID.append("19");
+                  birthTimeFromPatientId.append("19");
               } else if(century20Indicators.contains(centuryIndicator)) {
-                  birthTimefromPatientID.append("20");
+                  birthTimeFromPatientId.append("20");
               } else if(centuryIndicator.equals("+")) {
-                  birthTimefromPatientID.append("18");
+                  birthTimeFromPatientId.append("18");
               }
               // The output is YYYYMMDD. An id starting 010203 with separator '-' gives "19030201".
-              birthTimefromPatientID.append(patientId.substring(4,6));
-              birthTimefromPatientID.append(patientId.substring(2,4));
-              birthTimefromPatientID.append(patientId.substring(0,2));
+              birthTimeFromPatientId.append(patientId.substring(4,6));
+              birthTimeFromPatientId.append(patientId.substring(2,4));
+              birthTimeFromPatientId.append(patientId.substring(0,2));
           }
 
         LOG.debug("END");
-        return (birthTimefromPatientID.length() == 8) ? birthTimefromPatientID.toString() : null;
+        return (birthTimeFromPatientId.length() == 8) ? birthTimeFromPatientId.toString() : null;
     }
 
     /**
